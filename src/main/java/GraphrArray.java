@@ -48,7 +48,7 @@ public class GraphrArray extends GraphrDataType implements GraphrCollection {
 	}
 
 	public boolean contains(GraphrDataType item) {
-		// ArrayList uses equals(Object), not the equals(GraphrDataType) overload.
+		// ArrayList uses equals(Object), which GraphrDataType answers through equals(GraphrDataType).
 		return array.contains(item);
 	}
 

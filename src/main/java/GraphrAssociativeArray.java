@@ -1,13 +1,14 @@
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Keys are plain strings. HashMap order is unspecified, so toString and getArray have no fixed
- * order.
+ * Keys are plain strings, kept in the order they were first put, which toString and getArray
+ * follow.
  */
 public class GraphrAssociativeArray extends GraphrDataType implements GraphrCollection {
-	private HashMap<String, GraphrDataType> hashMap = new HashMap<String, GraphrDataType>();
+	private HashMap<String, GraphrDataType> hashMap = new LinkedHashMap<String, GraphrDataType>();
 
 	public HashMap<String, GraphrDataType> getHashMap() {
 		return hashMap;

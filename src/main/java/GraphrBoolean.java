@@ -13,6 +13,14 @@ public class GraphrBoolean extends GraphrDataType {
 		return bool.toString();
 	}
 
+	public Boolean toBoolean() {
+		return bool;
+	}
+
+	public GraphrBoolean equals(GraphrDataType other) {
+		return new GraphrBoolean(other.getClass() == getClass() && bool.equals(((GraphrBoolean) other).getBoolean()));
+	}
+
 	/**
 	 * Returns a new object and leaves this one unchanged.
 	 */

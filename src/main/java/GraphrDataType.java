@@ -42,6 +42,13 @@ public class GraphrDataType {
 	}
 
 	/**
+	 * Lets ArrayList and HashMap compare Graphr values by content through equals(GraphrDataType).
+	 */
+	public boolean equals(Object other) {
+		return other instanceof GraphrDataType && equals((GraphrDataType) other).getBoolean();
+	}
+
+	/**
 	 * Types that do not override these comparisons always compare as false.
 	 */
 	public GraphrBoolean lessThan(GraphrDataType other) {

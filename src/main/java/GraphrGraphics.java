@@ -1,6 +1,7 @@
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
@@ -33,12 +34,12 @@ public class GraphrGraphics {
 			// make pie dataset
 			pieDataset = new DefaultPieDataset();
 			for(Map.Entry<String, GraphrDataType> entry : data.getHashMap().entrySet())
-				pieDataset.setValue((Comparable) entry.getKey(), Double.parseDouble(entry.getValue().toString()));
+				pieDataset.setValue((Comparable) entry.getKey(), NumberFormat.getInstance().parse(entry.getValue().toString()).doubleValue());
 		} else {
 			// make bar chart or line chart dataset
 			dataset = new DefaultCategoryDataset();
 			for(Map.Entry<String, GraphrDataType> entry : data.getHashMap().entrySet())
-				dataset.setValue(Double.parseDouble(entry.getValue().toString()), seriesName.getString(), (Comparable) entry.getKey());
+				dataset.setValue(NumberFormat.getInstance().parse(entry.getValue().toString()).doubleValue(), seriesName.getString(), (Comparable) entry.getKey());
 
 		}
 
@@ -145,7 +146,7 @@ public class GraphrGraphics {
 			ArrayList<GraphrDataType> point = ((GraphrArray) array.get(i)).getArray();
 			
 			try {
-				series.add(Double.parseDouble(point.get(0).toString()), Double.parseDouble(point.get(1).toString()));
+				series.add(NumberFormat.getInstance().parse(point.get(0).toString()).doubleValue(), NumberFormat.getInstance().parse(point.get(1).toString()).doubleValue());
 			} catch (Exception e) { throw new Exception("Data is not in the correct format."); }
 		}
 

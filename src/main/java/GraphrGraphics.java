@@ -3,14 +3,19 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
 
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.general.PieDataset;
+import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
@@ -51,10 +56,11 @@ public class GraphrGraphics {
 		} catch (ClassNotFoundException e) {
 		}
 		Method[] allMethods = factoryClass.getDeclaredMethods();
+		Arrays.sort(allMethods, fitFirst(pieDataset != null
+				? new Class[] { String.class, PieDataset.class, boolean.class, boolean.class, Locale.class }
+				: new Class[] { String.class, String.class, String.class, CategoryDataset.class, PlotOrientation.class, boolean.class, boolean.class, boolean.class }));
 
-		// Looks for the first declared method whose signature contains graphType. This is a
-		// substring match, and getDeclaredMethods order is unspecified, so "BarChart" can also
-		// match longer names that contain it.
+		// Looks for the first method, in the order above, whose signature contains graphType.
 		int i = -1;
 		boolean foundMethod = true;
 		// The flag is cleared on a match, so a true value after the loop means no method matched.
@@ -89,10 +95,11 @@ public class GraphrGraphics {
 				parameters[4] = PlotOrientation.VERTICAL;
 				parameters[5] = legend.getBoolean(); // legend
 			}
-			// Tooltips and urls are filled only when the method has more than six parameters.
+			// Tooltips and urls are the last two parameters, filled only when the method has more
+			// than six.
 			if (parameterTypes.length > 6) {
-				parameters[6] = false; // tooltips
-				parameters[7] = false; // urls
+				parameters[parameterTypes.length - 2] = false; // tooltips
+				parameters[parameterTypes.length - 1] = false; // urls
 			}
 		} else {
 			// pie chart
@@ -159,6 +166,8 @@ public class GraphrGraphics {
 		} catch (ClassNotFoundException e) {
 		}
 		Method[] allMethods = factoryClass.getDeclaredMethods();
+		Arrays.sort(allMethods, fitFirst(new Class[] { String.class, String.class, String.class, XYDataset.class, PlotOrientation.class, boolean.class, boolean.class, boolean.class },
+				new Class[] { String.class, String.class, String.class, XYDataset.class, boolean.class, boolean.class, boolean.class }));
 
 		int i = -1;
 		boolean foundMethod = true;
@@ -217,4 +226,16 @@ public class GraphrGraphics {
 		return new GraphrBoolean(true);
 	}
 
+	/**
+	 * Orders methods that take one of these parameter lists first, then shorter names first, so a
+	 * type that several overloads or longer names contain finds the plain method that fits.
+	 */
+	private static Comparator<Method> fitFirst(final Class[]... parameterLists) {
+		return Comparator.comparing((Method method) -> {
+			for (Class[] parameterList : parameterLists)
+				if (Arrays.equals(method.getParameterTypes(), parameterList))
+					return false;
+			return true;
+		}).thenComparing(method -> method.getName().length());
+	}
 }

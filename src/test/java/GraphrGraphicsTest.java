@@ -38,10 +38,20 @@ public class GraphrGraphicsTest {
 	}
 
 	@Test
-	public void unknownTypeEndsTheRun() throws Exception {
+	public void typeHeldByOverloadsAndLongerNamesFindsTheMethodThatFits() throws Exception {
+		String pie = "print(createGraph(\"PieChart\", \"t\", \"d\", \"s\", [\"a\" => 1, \"b\" => 2], true, \"" + path("pie.jpg") + "\", 100, 100));\n";
+		assertEquals("true\ntrue\ntrue\n", GraphrTest.run(pie + pie.replace("PieChart", "createRingChart")
+				+ "print(createGraph(\"AreaChart\", \"t\", \"x\", \"y\", \"s\", [[1, 1], [2, 4]], true, \"" + path("area.jpg") + "\", 100, 100));"));
+	}
+
+	@Test
+	public void unknownOrUnfittingTypeEndsTheRun() throws Exception {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> GraphrTest.run(
 				"createGraph(\"BogusChart\", \"t\", \"d\", \"s\", [\"a\" => 1], true, \"" + path("b.jpg") + "\", 10, 10);"));
 		assertEquals("BogusChart not found.", e.getMessage());
+		e = assertThrows(RuntimeException.class, () -> GraphrTest.run(
+				"createGraph(\"createGanttChart\", \"t\", \"d\", \"s\", [\"a\" => 1], true, \"" + path("g.jpg") + "\", 10, 10);"));
+		assertEquals("createGanttChart not a valid graph type.", e.getMessage());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class Graphr {
 			r = parser.program();
 		}
 
-		CommonTree t = (CommonTree) r.getTree();
+		CommonTree t = r.getTree();
 		CommonTreeNodeStream nodes = new CommonTreeNodeStream(t);
 		nodes.setTokenStream(tokens);
 
@@ -71,7 +71,7 @@ public class Graphr {
 		if (inputStreams.size() == 1)
 			return inputStreams.get(0);
 		else if (inputStreams.size() == 2)
-			return new SequenceInputStream((InputStream) inputStreams.get(0), inputStreams.get(1));
+			return new SequenceInputStream(inputStreams.get(0), inputStreams.get(1));
 
 		FileInputStream s = inputStreams.get(0);
 		inputStreams.remove(0);

@@ -39,12 +39,12 @@ public class GraphrGraphics {
 			// make pie dataset
 			pieDataset = new DefaultPieDataset();
 			for(Map.Entry<String, GraphrDataType> entry : data.getHashMap().entrySet())
-				pieDataset.setValue((Comparable) entry.getKey(), NumberFormat.getInstance().parse(entry.getValue().toString()).doubleValue());
+				pieDataset.setValue(entry.getKey(), NumberFormat.getInstance().parse(entry.getValue().toString()).doubleValue());
 		} else {
 			// make bar chart or line chart dataset
 			dataset = new DefaultCategoryDataset();
 			for(Map.Entry<String, GraphrDataType> entry : data.getHashMap().entrySet())
-				dataset.setValue(NumberFormat.getInstance().parse(entry.getValue().toString()).doubleValue(), seriesName.getString(), (Comparable) entry.getKey());
+				dataset.setValue(NumberFormat.getInstance().parse(entry.getValue().toString()).doubleValue(), seriesName.getString(), entry.getKey());
 
 		}
 

@@ -14,7 +14,7 @@ public class TestGraphr {
         GraphrLexer lexer = new GraphrLexer(input);
         CommonTokenStream tokens = new CommonTokenStream(lexer);
         GraphrParser parser = new GraphrParser(tokens);
-        CommonTree tree = (CommonTree) parser.program().getTree();
+        CommonTree tree = parser.program().getTree();
 
         // "-dot" prints the tree as a DOT graph; otherwise it is printed in nested text form.
         if(args.length > 0 && args[0].equals("-dot")) {

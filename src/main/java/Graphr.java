@@ -38,13 +38,13 @@ public class Graphr {
 		// needed to run preprocessor commands
 		if (!exprMode) {
 			// put the include files and the main file in order
-			ArrayList<FileInputStream> asList = new ArrayList<FileInputStream>();
+			ArrayList<FileInputStream> inputStreams = new ArrayList<FileInputStream>();
 			// Included files come before the main file, in the order listed. The main file is
 			// opened again because the first parse used up its stream.
 			for (String filename : parser.filesToInclude)
-				asList.add(new FileInputStream(filename));
-			asList.add(new FileInputStream(args[0]));
-			InputStream input = getStream(asList);
+				inputStreams.add(new FileInputStream(filename));
+			inputStreams.add(new FileInputStream(args[0]));
+			InputStream input = getStream(inputStreams);
 
 			lex = new GraphrLexer(new ANTLRInputStream(input));
 			tokens = new CommonTokenStream(lex);

@@ -62,15 +62,15 @@ public class GraphrGraphics {
 
 		// Looks for the first method, in the order above, whose signature contains graphType.
 		int i = -1;
-		boolean foundMethod = true;
+		boolean methodNotFound = true;
 		// The flag is cleared on a match, so a true value after the loop means no method matched.
-		while (foundMethod && i < allMethods.length - 1) {
+		while (methodNotFound && i < allMethods.length - 1) {
 			i++;
 			if (allMethods[i].toString().contains(graphType.toString()))
-				foundMethod = false;
+				methodNotFound = false;
 		}
 		
-		if (i == -1 || i == allMethods.length || foundMethod)
+		if (i == -1 || i == allMethods.length || methodNotFound)
 			throw new Exception(graphType.toString() + " not found.");
 
 		// call the method with the correct # of parameters
@@ -170,14 +170,14 @@ public class GraphrGraphics {
 				new Class[] { String.class, String.class, String.class, XYDataset.class, boolean.class, boolean.class, boolean.class }));
 
 		int i = -1;
-		boolean foundMethod = true;
-		while (foundMethod && i < allMethods.length - 1) {
+		boolean methodNotFound = true;
+		while (methodNotFound && i < allMethods.length - 1) {
 			i++;
 			if (allMethods[i].toString().contains(graphTypeString.toString()))
-				foundMethod = false;
+				methodNotFound = false;
 		}
 		
-		if (i == -1 || i == allMethods.length || foundMethod)
+		if (i == -1 || i == allMethods.length || methodNotFound)
 			throw new Exception(graphTypeString.toString() + " not found.");
 
 		// call the method with the correct # of parameters
